@@ -31,6 +31,10 @@ public class AccountUrlBuilder {
         return SingletonHolder.INSTANCE;
     }
 
+    private static class SingletonHolder {
+        static final AccountUrlBuilder INSTANCE = new AccountUrlBuilder();
+    }
+
     private String buildUrl(String module, String path) {
         String url = HTTP_PREFIX + envIndex + DOT + module + DOT + host + path;
         return url;

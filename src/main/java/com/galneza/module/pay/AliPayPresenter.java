@@ -19,7 +19,7 @@ public class AliPayPresenter implements IAliPayPresenter {
     /**
      * Pay state shared by the handler, the pay task and the request below.
      */
-    private static final int STATUS_PENDING = 1;
+    static final int STATUS_PENDING = 1;
     IAliPayView view;
     /**
      * Set by pay() and read by loadOrderInfo(), so loadOrderInfo must not run before pay() has set

@@ -1,0 +1,6 @@
+package com.galneza.config;
+
+public class ChannelConfig {
+
+    public static String channel = "";
+}

@@ -1,0 +1,9 @@
+package com.galneza.module.pay.contract;
+
+import com.galneza.common.PaymentInfo;
+import com.galneza.remote.bean.PayChannel;
+
+public interface IChannelTextPresenter extends IBasePresenter {
+
+    void pay(PayChannel item, PaymentInfo info);
+}

@@ -1,0 +1,20 @@
+package com.galneza.module.user.fragment;
+
+import com.galneza.module.coupon.dialog.CouponDialogHelper;
+
+/**
+ * Tells the page that the coupon dialog closed by reloading it.
+ */
+class CouponCallback implements CouponDialogHelper.Callback {
+
+    final UserWebfragmentV2$SjJavaScriptInterface bridge;
+
+    CouponCallback(UserWebfragmentV2$SjJavaScriptInterface bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public void onClose(String money) {
+        bridge.fragment.webView.reload();
+    }
+}

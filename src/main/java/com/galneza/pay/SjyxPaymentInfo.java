@@ -1,0 +1,9 @@
+package com.galneza.pay;
+
+import java.io.Serializable;
+
+/**
+ * The payment event reported to analytics.
+ */
+public class SjyxPaymentInfo implements Serializable {
+}
