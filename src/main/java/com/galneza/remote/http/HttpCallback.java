@@ -40,7 +40,8 @@ public abstract class HttpCallback<T> {
             if (!AppUtils.md5(data + key + token).equals(body.sign)) {
                 throw new SecurityException("签名错误");
             }
-            T value = new Gson().fromJson(body.data, dataType);
+            T value = body.data == null || body.data.isJsonNull() ? null
+                    : new Gson().<T>fromJson(body.data, dataType);
             response = new ApiResponse<>(body.state, body.msg, value);
         } catch (RuntimeException e) {
             fail(e);
