@@ -16,12 +16,7 @@ public class BaseApiClient {
      */
     protected Map<String, String> buildParams(String action, int type, String requestTime,
                                               String reflash, HashMap<String, Object> params) {
-        Map<String, String> fields = new TreeMap<>();
-        if (params != null) {
-            for (Map.Entry<String, Object> entry : params.entrySet()) {
-                fields.put(entry.getKey(), String.valueOf(entry.getValue()));
-            }
-        }
+        TreeMap<String, String> fields = asText(params);
         if (action != null) {
             fields.put("action", action);
         }
@@ -34,15 +29,27 @@ public class BaseApiClient {
     }
 
     /**
+     * Every entry of params as text, in the order of their names.
+     */
+    static TreeMap<String, String> asText(Map<?, ?> params) {
+        TreeMap<String, String> fields = new TreeMap<>();
+        if (params != null) {
+            for (Map.Entry<?, ?> entry : params.entrySet()) {
+                fields.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+            }
+        }
+        return fields;
+    }
+
+    /**
      * Adds "sign": MD5 of the values in the order of their names, then the key and the token.
      */
-    static Map<String, String> sign(Map<String, String> fields, String key) {
-        Map<String, String> sorted = new TreeMap<>(fields);
+    static Map<String, String> sign(TreeMap<String, String> fields, String key) {
         StringBuilder text = new StringBuilder();
-        for (String value : sorted.values()) {
+        for (String value : fields.values()) {
             text.append(value);
         }
-        sorted.put("sign", AppUtils.md5(text + key + AppConfig.EncryptToken));
-        return sorted;
+        fields.put("sign", AppUtils.md5(text + key + AppConfig.EncryptToken));
+        return fields;
     }
 }

@@ -41,10 +41,7 @@ public class RemoteClient {
     }
 
     private Map<String, String> fields(String uid, String appId, String appKey, Map<?, ?> args) {
-        Map<String, String> fields = new TreeMap<>();
-        for (Map.Entry<?, ?> entry : args.entrySet()) {
-            fields.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
-        }
+        TreeMap<String, String> fields = BaseApiClient.asText(args);
         fields.put("uid", uid);
         fields.put("appid", appId);
         return BaseApiClient.sign(fields, appKey);

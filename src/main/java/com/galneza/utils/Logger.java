@@ -33,7 +33,7 @@ public class Logger {
     }
 
     public static void logException(Exception e) {
-        Log.e(TAG, String.valueOf(e.getMessage()), e);
+        logError(e);
     }
 
     public static void logObject(Object object) {

@@ -135,7 +135,7 @@ public class AccountApiClientTest {
         assertEquals(false, refused.response.isSuccess());
         assertEquals("用户名已存在", refused.response.getMessage());
 
-        server.enqueue(answer(1, "ok", "{\"uid\":\"42\"}").setBody("{\"state\":1,\"data\":{\"uid\":\"42\"},\"sign\":\"forged\"}"));
+        server.enqueue(new MockResponse().setBody("{\"state\":1,\"data\":{\"uid\":\"42\"},\"sign\":\"forged\"}"));
         final Recorder forged = new Recorder();
         client.register("1", "1", params()).enqueue(forged);
         await(() -> forged.error != null);

@@ -18,6 +18,7 @@ import java.util.HashMap;
 public class PointManager extends BaseApiClient {
 
     private static PointManager instance;
+    private final AccountService service = RetrofitFactory.getInstance().getRetrofit(1).create(AccountService.class);
     private JsonElement point;
 
     public static synchronized PointManager getInstance() {
@@ -34,7 +35,6 @@ public class PointManager extends BaseApiClient {
     public void refresh(String uid) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", uid);
-        AccountService service = RetrofitFactory.getInstance().getRetrofit(1).create(AccountService.class);
         String time = String.valueOf(System.currentTimeMillis() / 1000);
         service.getFloatPoint(ApiUrlManager.getInstance().getUrl(40), buildParams(null, 0, time, "0", params))
                 .enqueue(new HttpCallback<JsonElement>(AppConfig.appKey, AppConfig.EncryptToken) {

@@ -6,19 +6,21 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the Retrofit of each service. Every request names its full URL, so the base URL is
- * never used.
+ * Builds the Retrofit of each service, all over one HTTP client. Every request names its full
+ * URL, so the base URL is never used.
  */
 public class RetrofitFactory {
 
     private static RetrofitFactory instance;
     private final SparseArray<Retrofit> retrofits = new SparseArray<>();
+    private final OkHttpClient client = new OkHttpClient();
 
     public static synchronized RetrofitFactory getInstance() {
         if (instance == null) {
@@ -32,6 +34,7 @@ public class RetrofitFactory {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl("http://localhost/")
+                    .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(new HttpCallAdapterFactory())
                     .build();
