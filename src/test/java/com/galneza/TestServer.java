@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.galneza.config.AppConfig;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
@@ -20,24 +23,55 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 
 /**
- * One MockWebServer that the SDK reaches as its HTTP proxy, as the stand-in server is reached.
+ * Two MockWebServers that the SDK reaches as its HTTP and HTTPS proxies, answering from one queue.
+ * The HTTPS one opens each CONNECT tunnel with a test certificate that the JVM is set to trust.
  */
 public final class TestServer {
 
     private static MockWebServer server;
+    private static MockWebServer tls;
 
-    /** The server, emptied of earlier requests and answers; the app key and token are set. */
+    /** The HTTP proxy, both proxies emptied of earlier requests and answers; the app key and token are set. */
     public static MockWebServer start() throws Exception {
         if (server == null) {
+            HeldCertificate.Builder builder = new HeldCertificate.Builder();
+            for (String host : new String[] {"init", "login", "reg", "common"}) {
+                builder.addSubjectAlternativeName("*." + host + ".nsdk.alpha.example");
+            }
+            HeldCertificate certificate = builder.build();
+            KeyStore trusted = KeyStore.getInstance("PKCS12");
+            trusted.load(null, null);
+            trusted.setCertificateEntry("test", certificate.certificate());
+            File file = File.createTempFile("trusted", ".p12");
+            file.deleteOnExit();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                trusted.store(out, "test".toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", file.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "test");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
             server = new MockWebServer();
             server.start();
             System.setProperty("http.proxyHost", server.getHostName());
             System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            tls = new MockWebServer();
+            tls.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build()
+                    .sslSocketFactory(), true);
+            tls.setProtocolNegotiationEnabled(false);
+            tls.start();
+            System.setProperty("https.proxyHost", tls.getHostName());
+            System.setProperty("https.proxyPort", String.valueOf(tls.getPort()));
         }
-        server.setDispatcher(new QueueDispatcher());
-        while (server.takeRequest(1, TimeUnit.MILLISECONDS) != null) {
+        Tunnel queue = new Tunnel();
+        server.setDispatcher(queue);
+        tls.setDispatcher(queue);
+        while (server.takeRequest(1, TimeUnit.MILLISECONDS) != null
+                || tls.takeRequest(1, TimeUnit.MILLISECONDS) != null) {
             // drop what an earlier test left
         }
         AppConfig.appKey = "test-key";
@@ -52,15 +86,29 @@ public final class TestServer {
                 + ",\"sign\":\"" + sign + "\"}");
     }
 
-    public static RecordedRequest next() throws InterruptedException {
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertTrue("no request", request != null);
-        return request;
+    /** The HTTPS proxy. */
+    public static MockWebServer tls() {
+        return tls;
     }
 
-    /** The full URL that a request was sent to through the proxy. */
+    /** The next request to either proxy, past the CONNECTs. */
+    public static RecordedRequest next() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            RecordedRequest request = server.takeRequest(5, TimeUnit.MILLISECONDS);
+            if (request == null) {
+                request = tls.takeRequest(5, TimeUnit.MILLISECONDS);
+            }
+            if (request != null && !request.getMethod().equals("CONNECT")) {
+                return request;
+            }
+        }
+        throw new AssertionError("no request");
+    }
+
+    /** The full URL that a request was sent to through a proxy. */
     public static String url(RecordedRequest request) {
-        return request.getRequestLine().split(" ")[1];
+        return request.getHandshake() == null ? request.getRequestLine().split(" ")[1]
+                : "https://" + request.getHeader("Host") + request.getPath();
     }
 
     /** The form fields of a request, after checking its sign. */
@@ -84,6 +132,21 @@ public final class TestServer {
     static String md5(String text) throws Exception {
         byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
         return String.format("%032x", new BigInteger(1, digest));
+    }
+
+    /** Opens each tunnel, then answers from the queue. */
+    static class Tunnel extends QueueDispatcher {
+        static final MockResponse OPEN = new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+
+        @Override
+        public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+            return request.getMethod().equals("CONNECT") ? OPEN : super.dispatch(request);
+        }
+
+        @Override
+        public MockResponse peek() {
+            return OPEN;
+        }
     }
 
     /** Runs the main looper until done holds. */

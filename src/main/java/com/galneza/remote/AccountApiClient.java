@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class AccountApiClient extends BaseApiClient {
 
-    static AccountApiClient instance = null;
+    static volatile AccountApiClient instance = null;
 
     AccountService service = null;
 

@@ -12,7 +12,7 @@ public class AccountUrlBuilder {
     public static final String MODULE_NOTICE = "gonggao";
     public static final String MODULE_COMMON = "common";
     public static final String DOT = ".";
-    public static final String HTTP_PREFIX = "http://";
+    public static final String HTTP_PREFIX = "https://";
     private static String host = NSDK_HOST_DEFAULT;
     private static String fallbackHost = NSDK_HOST_DEFAULT;
     private int envIndex;

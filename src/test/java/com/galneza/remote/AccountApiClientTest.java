@@ -105,7 +105,7 @@ public class AccountApiClientTest {
             server.enqueue(answer(1, "ok", "null"));
             ((HttpCall<?>) call[0]).enqueue(new Recorder());
             RecordedRequest request = next();
-            assertEquals("http://0." + call[1] + ".nsdk.alpha.example" + call[2], url(request));
+            assertEquals("https://0." + call[1] + ".nsdk.alpha.example" + call[2], url(request));
             Map<String, String> fields = fields(request);
             assertEquals("player", fields.get("username"));
             assertEquals(call[3], fields.get("type"));
@@ -141,10 +141,10 @@ public class AccountApiClientTest {
         await(() -> forged.error != null);
         assertNull(forged.response);
 
-        server.setDispatcher(new Dispatcher() {
+        TestServer.tls().setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+                return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
             }
         });
         final Recorder broken = new Recorder();

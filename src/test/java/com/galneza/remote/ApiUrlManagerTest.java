@@ -42,7 +42,7 @@ public class ApiUrlManagerTest {
         assertEquals("http://0.ly.pay.sdk.alpha.example/V9/Voucher/SJVoucher", manager.getUrl(26));
         manager = fresh("jbg");
         assertEquals("http://pay.nsdk.gamma.example/pay/Pay/unifypay", manager.getUrl(36));
-        assertEquals("http://0.reg.nsdk.gamma.example/accounts/users/register", manager.getUrl(3));
+        assertEquals("https://0.reg.nsdk.gamma.example/accounts/users/register", manager.getUrl(3));
         assertEquals("http://0.ly.pay.sdk.gamma.example/V9/Voucher/SJVoucher", manager.getUrl(26));
         manager = fresh("jw2");
         assertEquals("http://pay.api.sdk.epsilon.example/Pay/pay/anewPay", manager.getUrl(37));
@@ -66,7 +66,7 @@ public class ApiUrlManagerTest {
         manager = fresh("");
         manager.retryNext();
         manager.nextHost();
-        assertEquals("http://0.common.nsdk.beta.example/accounts/users/getcode", manager.getUrl(5));
+        assertEquals("https://0.common.nsdk.beta.example/accounts/users/getcode", manager.getUrl(5));
         manager.nextHost();
         assertEquals("http://pay.nsdk.alpha.example" + CONFIG, manager.getUrl(10));
     }

@@ -151,7 +151,7 @@ public class UserWebfragmentV2$SjJavaScriptInterface {
             }
             fragment.startActivity(intent);
         } catch (Exception e) {
-            fragment.startActivity(intent);
+            e.printStackTrace();
         }
 	}
 

@@ -155,18 +155,21 @@ public class UserWebfragmentV2Test {
         bridge.updateFloatPoint("{\"voucherReadTime\":\"1700000000\"}");
         assertEquals("1700000000", fragment.preferences.getString("account_file_name", "voucherReadTime"));
         RecordedRequest request = next();
-        assertEquals("http://0.common.nsdk.alpha.example/sdk/init/getfloatpoint", url(request));
+        assertEquals("https://0.common.nsdk.alpha.example/sdk/init/getfloatpoint", url(request));
         assertEquals("u1", fields(request).get("uid"));
         await(() -> PointManager.getInstance().getPoint() != null);
         assertEquals(2, PointManager.getInstance().getPoint().getAsJsonObject().get("voucher").getAsInt());
     }
 
     @Test
-    public void callDials() {
+    public void callDialsAndOutlivesAMissingDialer() {
         bridge.call("10086");
         Intent intent = started();
         assertEquals(Intent.ACTION_DIAL, intent.getAction());
         assertEquals("tel:10086", intent.getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        bridge.call("10086");
+        assertNull(started());
     }
 
     @Test
