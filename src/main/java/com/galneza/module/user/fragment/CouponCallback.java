@@ -7,9 +7,9 @@ import com.galneza.module.coupon.dialog.CouponDialogHelper;
  */
 class CouponCallback implements CouponDialogHelper.Callback {
 
-    final UserWebfragmentV2$SjJavaScriptInterface bridge;
+    final SjJavaScriptInterface bridge;
 
-    CouponCallback(UserWebfragmentV2$SjJavaScriptInterface bridge) {
+    CouponCallback(SjJavaScriptInterface bridge) {
         this.bridge = bridge;
     }
 

@@ -5,7 +5,7 @@ package com.galneza.module.user.fragment;
  */
 class CouponCallbackWithText extends CouponCallback {
 
-    CouponCallbackWithText(UserWebfragmentV2$SjJavaScriptInterface bridge) {
+    CouponCallbackWithText(SjJavaScriptInterface bridge) {
         super(bridge);
     }
 

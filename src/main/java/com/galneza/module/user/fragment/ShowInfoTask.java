@@ -7,10 +7,10 @@ import android.app.AlertDialog;
  */
 class ShowInfoTask implements Runnable {
 
-    final UserWebfragmentV2$SjJavaScriptInterface bridge;
+    final SjJavaScriptInterface bridge;
     final String text;
 
-    ShowInfoTask(UserWebfragmentV2$SjJavaScriptInterface bridge, String text) {
+    ShowInfoTask(SjJavaScriptInterface bridge, String text) {
         this.bridge = bridge;
         this.text = text;
     }

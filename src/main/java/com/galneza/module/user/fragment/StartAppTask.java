@@ -5,10 +5,10 @@ package com.galneza.module.user.fragment;
  */
 class StartAppTask implements Runnable {
 
-    final UserWebfragmentV2$SjJavaScriptInterface bridge;
+    final SjJavaScriptInterface bridge;
     final String url;
 
-    StartAppTask(UserWebfragmentV2$SjJavaScriptInterface bridge, String url) {
+    StartAppTask(SjJavaScriptInterface bridge, String url) {
         this.bridge = bridge;
         this.url = url;
     }

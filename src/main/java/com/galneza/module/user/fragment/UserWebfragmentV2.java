@@ -44,7 +44,7 @@ public class UserWebfragmentV2 extends Fragment {
         preferences = new SharedPreferencesHelper(getActivity());
         webView = new WebView(getActivity());
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new UserWebfragmentV2$SjJavaScriptInterface(this), "sjyx");
+        webView.addJavascriptInterface(new SjJavaScriptInterface(this), "sjyx");
         webView.loadUrl(getArguments().getString(ARG_URL));
         return webView;
     }

@@ -54,7 +54,7 @@ public class UserWebfragmentV2Test {
     private Activity activity;
     private UserWebfragmentV2 fragment;
     private ShadowWebView page;
-    private UserWebfragmentV2$SjJavaScriptInterface bridge;
+    private SjJavaScriptInterface bridge;
 
     @Before
     public void open() {
@@ -66,7 +66,7 @@ public class UserWebfragmentV2Test {
         fragment.setArguments(args);
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         page = shadowOf(fragment.webView);
-        bridge = (UserWebfragmentV2$SjJavaScriptInterface) page.getJavascriptInterface("sjyx");
+        bridge = (SjJavaScriptInterface) page.getJavascriptInterface("sjyx");
     }
 
     private void idle() {

@@ -28,11 +28,11 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserWebfragmentV2$SjJavaScriptInterface {
+public class SjJavaScriptInterface {
 	final UserWebfragmentV2 fragment;
 	Gson gson;
 	
-	public UserWebfragmentV2$SjJavaScriptInterface(UserWebfragmentV2 userWebfragmentV2) {
+	public SjJavaScriptInterface(UserWebfragmentV2 userWebfragmentV2) {
 		this.fragment = userWebfragmentV2;
 		gson = new Gson();
 	}
