@@ -32,8 +32,8 @@ public class SjJavaScriptInterface {
 	final UserWebfragmentV2 fragment;
 	Gson gson;
 	
-	public SjJavaScriptInterface(UserWebfragmentV2 userWebfragmentV2) {
-		this.fragment = userWebfragmentV2;
+	public SjJavaScriptInterface(UserWebfragmentV2 fragment) {
+		this.fragment = fragment;
 		gson = new Gson();
 	}
 
@@ -47,9 +47,9 @@ public class SjJavaScriptInterface {
 	public void copyOrder(String data) {
 		if (!TextUtils.isEmpty(data)) {
 			// 得到剪贴板管理器
-			ClipboardManager cmb = (ClipboardManager) fragment.getActivity()
+			ClipboardManager clipboard = (ClipboardManager) fragment.getActivity()
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			cmb.setPrimaryClip(ClipData.newPlainText("simple text", data));
+			clipboard.setPrimaryClip(ClipData.newPlainText("simple text", data));
 		}
 	}
 
@@ -103,9 +103,9 @@ public class SjJavaScriptInterface {
 		if (!TextUtils.isEmpty(data)) {
 			try {
 				JSONObject jsonObject = new JSONObject(data);
-				Iterator keys = jsonObject.keys();
+				Iterator<String> keys = jsonObject.keys();
 				while (keys.hasNext()) {
-					String next = (String) keys.next();
+					String next = keys.next();
 					fragment.preferences.putString("web_info", next, jsonObject.getString(next));
 
 				}
@@ -197,9 +197,9 @@ public class SjJavaScriptInterface {
 			return;
 		}
 		// 得到剪贴板管理器
-		ClipboardManager cmb = (ClipboardManager) fragment.getActivity()
+		ClipboardManager clipboard = (ClipboardManager) fragment.getActivity()
 				.getSystemService(Context.CLIPBOARD_SERVICE);
-		cmb.setPrimaryClip(ClipData.newPlainText("simple text", wx));
+		clipboard.setPrimaryClip(ClipData.newPlainText("simple text", wx));
 		Intent intent = new Intent();
 		ComponentName cmp = new ComponentName("com.tencent.mm",
 				"com.tencent.mm.ui.LauncherUI");
@@ -268,8 +268,7 @@ public class SjJavaScriptInterface {
 			try {
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
-				Uri content_url = Uri.parse(url);
-				intent.setData(content_url);
+				intent.setData(Uri.parse(url));
 				if (intent.resolveActivity(fragment.getActivity()
 						.getPackageManager()) != null) {
 					fragment.startActivity(Intent.createChooser(intent,
