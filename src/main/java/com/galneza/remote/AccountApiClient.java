@@ -15,9 +15,7 @@ public class AccountApiClient extends BaseApiClient {
     AccountService service = null;
 
     private AccountApiClient() {
-        RetrofitFactory factory = RetrofitFactory.getInstance();
-        service = factory.getRetrofit(1).create
-                (AccountService.class);
+        service = RetrofitFactory.getInstance().getRetrofit(1).create(AccountService.class);
     }
 
     public static AccountApiClient getInstance() {

@@ -15,7 +15,7 @@ public class AccountUrlBuilder {
     public static final String HTTP_PREFIX = "https://";
     private static String host = NSDK_HOST_DEFAULT;
     private static String fallbackHost = NSDK_HOST_DEFAULT;
-    private int envIndex;
+    private int channelId;
 
     AccountUrlBuilder() {
         if ("jbg".equals(ChannelConfig.channel)) {
@@ -36,22 +36,20 @@ public class AccountUrlBuilder {
     }
 
     private String buildUrl(String module, String path) {
-        String url = HTTP_PREFIX + envIndex + DOT + module + DOT + host + path;
-        return url;
+        return HTTP_PREFIX + channelId + DOT + module + DOT + host + path;
     }
 
     private String buildFallbackUrl(String module, String path) {
-        String url = HTTP_PREFIX + envIndex + DOT + module + DOT + fallbackHost
+        return HTTP_PREFIX + channelId + DOT + module + DOT + fallbackHost
                 + path;
-        return url;
     }
 
-    public void setEnvIndex(int envIndex) {
-        this.envIndex = envIndex;
+    public void setChannelId(int channelId) {
+        this.channelId = channelId;
     }
 
     public void setHost(String host) {
-        this.host = host;
+        AccountUrlBuilder.host = host;
     }
 
     public String getUrl(int method) {

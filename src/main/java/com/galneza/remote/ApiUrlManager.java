@@ -70,9 +70,9 @@ public class ApiUrlManager {
             count = 0;
         }
         String url;
-        String schame = hosts.get(count);
-        Logger.verbose("ApiManager schame is =" + schame + "     index=" + count);
-        AccountUrlBuilder.getInstance().setHost(schame);
+        String host = hosts.get(count);
+        Logger.verbose("ApiManager host is =" + host + "     index=" + count);
+        AccountUrlBuilder.getInstance().setHost(host);
         url = AccountUrlBuilder.getInstance().getUrl(method);
         if (!TextUtils.isEmpty(url)) {
             Logger.verbose("ApiManager url is =" + url);
@@ -80,37 +80,37 @@ public class ApiUrlManager {
         }
         switch (method) {
             case 10:
-                url = buildUrl(schame, "/pay/Pay/GetConfig");
+                url = buildUrl(host, "/pay/Pay/GetConfig");
                 break;
             case 15:
-                url = buildUrl(schame, "/pay/Pay/getVirtualMoney");
+                url = buildUrl(host, "/pay/Pay/getVirtualMoney");
                 break;
             case 23:
                 // 代金券
-                url = buildUrl(schame, "/pay/Pay/payVoucher");
+                url = buildUrl(host, "/pay/Pay/payVoucher");
                 break;
             case 26:
                 // 代金券
                 if ("jbg".equals(ChannelConfig.channel)) {
-                    url = buildSchemeUrl(SDK_HOST_SECONDARY, payPath, PATH_V9
+                    url = buildChannelUrl(SDK_HOST_SECONDARY, payPath, PATH_V9
                             + "/Voucher/SJVoucher");
                 } else {
-                    url = buildSchemeUrl(SDK_HOST_DEFAULT, payPath, PATH_V9
+                    url = buildChannelUrl(SDK_HOST_DEFAULT, payPath, PATH_V9
                             + "/Voucher/SJVoucher");
                 }
                 break;
             case 36:
-                url = buildUrl(schame, "/pay/Pay/unifypay");
+                url = buildUrl(host, "/pay/Pay/unifypay");
                 break;
             case 37:
-                url = buildUrl(schame, "/Pay/pay/anewPay");
+                url = buildUrl(host, "/Pay/pay/anewPay");
                 break;
             case 46:
                 if ("jbg".equals(ChannelConfig.channel)) {
-                    url = buildSchemeUrl(SDK_HOST_SECONDARY, payPath, PATH_V7
+                    url = buildChannelUrl(SDK_HOST_SECONDARY, payPath, PATH_V7
                             + "/Accounts/ModifyAccount");
                 } else {
-                    url = buildSchemeUrl(SDK_HOST_DEFAULT, payPath, PATH_V7
+                    url = buildChannelUrl(SDK_HOST_DEFAULT, payPath, PATH_V7
                             + "/Accounts/ModifyAccount");
                 }
                 break;
@@ -119,27 +119,27 @@ public class ApiUrlManager {
         return url;
     }
 
-    private String buildUrl(String schame, String path) {
+    private String buildUrl(String host, String path) {
         String url;
-        if (AppUtils.isIpAddress(schame)) {
-            url = HTTP_PREFIX + schame + path;
+        if (AppUtils.isIpAddress(host)) {
+            url = HTTP_PREFIX + host + path;
         } else {
-            url = HTTP_PREFIX + "pay" + DOT + schame + path;
+            url = HTTP_PREFIX + "pay" + DOT + host + path;
         }
         return url;
     }
 
-	private String buildSchemeUrl(String apiVersion, String path,
+	private String buildChannelUrl(String host, String path,
 			String servicePath) {
 		String url;
-		if (AppUtils.isIpAddress(apiVersion)) {
-			url = HTTP_PREFIX + apiVersion + servicePath;
+		if (AppUtils.isIpAddress(host)) {
+			url = HTTP_PREFIX + host + servicePath;
 		} else {
 			if ("jw2".equals(ChannelConfig.channel)) {
-				url = HTTP_PREFIX + apiVersion + servicePath;
+				url = HTTP_PREFIX + host + servicePath;
 			} else {
 				url = HTTP_PREFIX + channelId + DOT + channel + DOT + path + DOT
-						+ apiVersion + servicePath;
+						+ host + servicePath;
 			}
 		}
 		return url;
@@ -148,7 +148,7 @@ public class ApiUrlManager {
     public void setChannel(int channelId, String channel) {
         this.channelId = channelId;
         this.channel = channel;
-        AccountUrlBuilder.getInstance().setEnvIndex(channelId);
+        AccountUrlBuilder.getInstance().setChannelId(channelId);
     }
 
     public void restoreHosts(Context context) {
@@ -163,7 +163,7 @@ public class ApiUrlManager {
             if (length > 0) {
                 hosts.clear();
             }
-            for (int i = 0; i < length; i += 1) {
+            for (int i = 0; i < length; i++) {
                 String host = String.valueOf(jsonArray.get(i));
                 if (hosts.contains(host)) {
                     continue;
@@ -230,10 +230,8 @@ public class ApiUrlManager {
     }
 
     public void nextHost() {
-        int m2 = hostIndex % 3;
-        int result = hostIndex - m2 + 3;
-        hostIndex = result;
-        if (result / 3 > hosts.size() - 1) {
+        hostIndex = hostIndex - hostIndex % 3 + 3;
+        if (hostIndex / 3 > hosts.size() - 1) {
             hostIndex = 0;
         }
     }
