@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.galneza.analysis.ANSManager;
 import com.galneza.common.PaymentInfo;
 import com.galneza.config.AppConfig;
-import com.galneza.module.pay.CouponUtils;
 import com.galneza.module.pay.contract.IMainPayPresenter;
 import com.galneza.module.pay.contract.IMainPayView;
 import com.galneza.pay.SjyxPaymentInfo;
